@@ -39,6 +39,7 @@ public class WebViewJokes extends Activity {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
+			break;
 		case R.id.menuClearCache:
 			webView.clearCache(true);
 			webView.reload();
