@@ -33,9 +33,10 @@ public class WebViewJokesTest {
 		return shadowOf(open(type).webView).getLastLoadedUrl();
 	}
 
-	private void assertStarted(Class<?> expected, android.app.Activity from) {
+	private Intent assertStarted(Class<?> expected, android.app.Activity from) {
 		Intent started = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), started.getComponent().getClassName());
+		return started;
 	}
 
 	// the README's start command runs this: the launcher opens and its calendar entry opens WebViewJokes
@@ -44,9 +45,7 @@ public class WebViewJokesTest {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(12, home.getListView().getCount());
 		home.getListView().performItemClick(null, 7, 7);
-		Intent started = shadowOf(home).getNextStartedActivity();
-		assertEquals(WebViewJokes.class.getName(), started.getComponent().getClassName());
-		assertEquals("calendar", started.getStringExtra("type"));
+		assertEquals("calendar", assertStarted(WebViewJokes.class, home).getStringExtra("type"));
 	}
 
 	@Test
