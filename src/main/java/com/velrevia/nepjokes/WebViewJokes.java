@@ -286,6 +286,8 @@ public class WebViewJokes extends Activity {
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			try {
 				super.onPageStarted(view, url, favicon);
+				if (progressDialog != null)
+					progressDialog.dismiss();
 				progressDialog = new ProgressDialog(WebViewJokes.this);
 				progressDialog.setCancelable(true);
 				progressDialog.setIndeterminate(true);

@@ -150,6 +150,12 @@ public class WebViewJokesTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		client.onPageFinished(activity.webView, SITE + "news.html");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// a redirect starts a new load before the last one finished: the earlier dialog goes
+		client.onPageStarted(activity.webView, SITE + "news.html", null);
+		android.app.Dialog first = ShadowDialog.getLatestDialog();
+		client.onPageStarted(activity.webView, SITE + "video.html", null);
+		assertFalse(first.isShowing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		shadowOf(activity.webView).setCanGoBack(true);
 		client.onReceivedError(activity.webView, -2, "net::ERR_NAME_NOT_RESOLVED", SITE + "news.html");
