@@ -39,7 +39,8 @@ public class Utilities {
 			Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 		} else {
 			if (System.currentTimeMillis() - lastTimePassed > 5 * 1000) {
-				lastTimePassed = 0;
+				lastTimePassed = System.currentTimeMillis();
+				Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 			}
 		}
 
