@@ -119,6 +119,8 @@ public class Utilities {
 				} catch (IOException e) {
 
 					e.printStackTrace();
+				} finally {
+					con.disconnect();
 				}
 
 			}
@@ -153,6 +155,7 @@ public class Utilities {
 				.getFirstHeader("last-modified") : null;
 		String lastModified = lastModifiedHeader != null ? lastModifiedHeader
 				.getValue() : null;
+		client.getConnectionManager().shutdown();
 
 		if (lastModified != null) {
 			if (type.equals("alljokes")) {
