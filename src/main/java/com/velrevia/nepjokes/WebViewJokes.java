@@ -74,11 +74,11 @@ public class WebViewJokes extends Activity {
 		getActionBar().setIcon(R.drawable.menuicon);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#CD0000")));
-		Button buttonHome = (Button) findViewById(R.id.buttonHome);
+		Button buttonHome = findViewById(R.id.buttonHome);
 		buttonHome.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(progressDialog!=null)
 				progressDialog.dismiss();
 				Intent intentHome = new Intent(WebViewJokes.this, MainActivity.class);
@@ -86,8 +86,8 @@ public class WebViewJokes extends Activity {
 			}
 
 		});
-		String firstKeyName = getIntent().getStringExtra("type");
-		webView = (WebView) findViewById(R.id.webView);
+		String type = getIntent().getStringExtra("type");
+		webView = findViewById(R.id.webView);
 		webView.setWebViewClient(new MyWebViewClient());
 
 		webView.setInitialScale(1);
@@ -100,7 +100,7 @@ public class WebViewJokes extends Activity {
 
 		if (!isConnectedToInternet()) {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-			if (firstKeyName.toLowerCase().contains("load")) {
+			if (type.toLowerCase().contains("load")) {
 				webView.getSettings().setJavaScriptEnabled(true);	
 			} else {
 				webView.getSettings().setJavaScriptEnabled(false);
@@ -114,58 +114,58 @@ public class WebViewJokes extends Activity {
 			webView.getSettings().setDomStorageEnabled(true);
 		
 		Uri uri = null;
-		if (firstKeyName.equals("all")) {
+		if (type.equals("all")) {
 			uri = Uri.parse("http://"+hostname+".example/nepalifmstuff/mynepal.html");
 		}
-		if (firstKeyName.equals("video")) {
+		if (type.equals("video")) {
 			uri = Uri.parse("http://"+hostname+".example/nepalifmstuff/video.html");
 		}
-		if (firstKeyName.equals("tvseries")) {
+		if (type.equals("tvseries")) {
 			uri = Uri.parse("http://"+hostname+".example/nepalifmstuff/Video.aspx?../nepalifmvideo/comedytvseries.xml");
 		}
-		if (firstKeyName.equals("news")) {
+		if (type.equals("news")) {
 			uri = Uri.parse("http://"+hostname+".example/nepalifmstuff/news.html");
 		}
-		if (firstKeyName.equals("calendar")) {
+		if (type.equals("calendar")) {
 			if (isConnectedToInternet()) {
 				uri = Uri.parse("http://"+hostname+".example/nepalifmstuff/NepaliCalendar.html");
 			} else {
-				firstKeyName = "nepalipatroOffline";
+				type = "nepalipatroOffline";
 			}
 		}
-		if (firstKeyName.equals("currency")) {
+		if (type.equals("currency")) {
 			uri = Uri.parse("http://"+hostname+".example/nepalifmstuff/currency.html");
 		}
-		if (firstKeyName.equals("movies")) {
+		if (type.equals("movies")) {
 			uri = Uri.parse("http://"+hostname+".example/nepalifmstuff/movies.html");
 		}
 
 		
-		if(firstKeyName.equals("facebook"))
+		if(type.equals("facebook"))
 		{
 			webView.loadUrl("https://www.facebook.com/examplejokesapp");
 		}
-		if (firstKeyName.equals("jokes")) {
+		if (type.equals("jokes")) {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.loadUrl("file:///android_asset/Jokes_allnew.html");
-		} else if (firstKeyName.equals("nepalipatroOffline")) {
+		} else if (type.equals("nepalipatroOffline")) {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.loadUrl("file:///android_asset/index.html");
 		} 
-		else if (firstKeyName.equals("nepalipatrotoday")) {
+		else if (type.equals("nepalipatrotoday")) {
 			
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.loadUrl("file:///android_asset/today.html");
 			 
 		
-		} else if (firstKeyName.equals("game1")) {
+		} else if (type.equals("game1")) {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.loadUrl("file:///android_asset/PlusMinusGame.html");
 		} else   {
-			if (firstKeyName.equals("loadshedding")) {
+			if (type.equals("loadshedding")) {
 				uri = Uri.parse("http://"+hostname+".example/nepalifmstuff/loadshedding.html");
-			} else if (firstKeyName.contains("http")) {
-				uri = Uri.parse(firstKeyName);
+			} else if (type.contains("http")) {
+				uri = Uri.parse(type);
 			} 
 			
 			boolean launchInWebView = true;
