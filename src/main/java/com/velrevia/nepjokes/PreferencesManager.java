@@ -22,9 +22,8 @@ public class PreferencesManager {
 	public Context con;
 
 	public boolean getNotificationOnOrOFF() {
-		boolean prenotif_text = PreferenceManager.getDefaultSharedPreferences(
+		return PreferenceManager.getDefaultSharedPreferences(
 				con).getBoolean(ENABLEDISABLENOTIF, false);
-		return prenotif_text;
 	}
 
 	public void setNotificationOnOrOFF(boolean yesorno) {
@@ -35,9 +34,8 @@ public class PreferencesManager {
 	}
 
 	public String getLastModifiedRadios() {
-		String modifiedDate = PreferenceManager.getDefaultSharedPreferences(
+		return PreferenceManager.getDefaultSharedPreferences(
 				con).getString(RADIO, null);
-		return modifiedDate;
 	}
 
 	public void setLastModifiedRadios(String lastModifiedRadios) {
@@ -55,21 +53,21 @@ public class PreferencesManager {
 		this.favRadio = favRadio;
 	}
 
-	public void saveJokeList(List<Joke> radios, String id) {
+	public void saveJokeList(List<Joke> jokes, String id) {
 		SharedPreferences.Editor editor = PreferenceManager
 				.getDefaultSharedPreferences(con).edit();
 		Gson gson = new Gson();
-		String JSONString = gson.toJson(radios);
-		editor.putString(id, JSONString);
+		String jsonString = gson.toJson(jokes);
+		editor.putString(id, jsonString);
 		editor.commit();
 	}
 
 	public List<Joke> getJokes(String id) {
-		String favJSONString = PreferenceManager.getDefaultSharedPreferences(
+		String jsonString = PreferenceManager.getDefaultSharedPreferences(
 				con).getString(id, null);
 		Type type = new TypeToken<List<Joke>>() {
 		}.getType();
-		return new Gson().fromJson(favJSONString, type);
+		return new Gson().fromJson(jsonString, type);
 	}
 
 }
