@@ -92,12 +92,11 @@ public class Utilities {
     }
 	
 	public String getDateInfo(String urlString) {
-		String https_url = urlString;
 		URL url;
 		String output = "";
 		try {
 
-			url = new URL(https_url);
+			url = new URL(urlString);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			if (con != null) {
 
